@@ -1,0 +1,21 @@
+package com.teldalia.games.demonshunter.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+public abstract class BaseTask<T1,T2,T3> extends AsyncTask<T1, T2, T3> {
+	protected Context mContext;
+	
+ 
+	public void msg(String msg) { 
+		Toast toast = Toast.makeText(mContext, msg, 500);
+		toast.show();		
+	}
+
+	public void msg(String msg, int i) { 
+		Toast toast = Toast.makeText(mContext, msg, i);
+		toast.show();		
+	}
+
+}

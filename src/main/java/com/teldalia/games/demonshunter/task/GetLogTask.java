@@ -1,0 +1,43 @@
+package com.teldalia.games.demonshunter.task;
+
+import android.content.Context;
+
+import com.teldalia.games.demonshunter.LogActivity;
+import com.teldalia.games.demonshunter.tools.DHTool;
+import com.teldalia.games.demonshunter.transport.DHLogResp;
+import com.teldalia.games.demonshunter.transport.DHUser;
+
+import org.springframework.web.client.RestTemplate;
+
+public class GetLogTask extends BaseTask<Object, String, DHLogResp> {
+
+ 
+	private LogActivity mAct;
+
+	public GetLogTask(Context mContext, LogActivity itemsActivity) {
+		this.mContext = mContext;
+		this.mAct = itemsActivity;
+	}
+
+	@Override
+	protected DHLogResp doInBackground(Object... params) {
+		RestTemplate restTemplate = DHTool.getRest();
+		DHUser user = (DHUser) params[0];
+		String url = "http://game-server.example/dh/api/{login}/{token}/log/";
+		DHLogResp result = null;
+		try {
+			result = restTemplate.getForObject(url, DHLogResp.class, user.getLogin(), user.getAuthCode());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	@Override
+	protected void onPostExecute(DHLogResp result) {
+		super.onPostExecute(result);
+		if (result != null) {
+			mAct.fillData(result);
+		}
+	}
+}

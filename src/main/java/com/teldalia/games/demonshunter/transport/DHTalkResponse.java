@@ -1,0 +1,4 @@
+package com.teldalia.games.demonshunter.transport;
+
+public class DHTalkResponse extends DHResult {
+}

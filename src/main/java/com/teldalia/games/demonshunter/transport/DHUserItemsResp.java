@@ -1,0 +1,11 @@
+package com.teldalia.games.demonshunter.transport;
+
+import java.util.List;
+
+public class DHUserItemsResp {
+	private List<DHMapItem> items;
+
+	public List<DHMapItem> getItems() {
+		return items;
+	}
+}

@@ -74,10 +74,11 @@ public abstract class GameTestBase {
 		return openMap(next(main));
 	}
 
-	/** Starts the app again with the saved account of this login. */
-	protected static MapActivity restartAs(String login) {
+	/** Starts the app with this account saved, as CreateUserTask saves it. */
+	protected static MapActivity restartAs(DHUser user) {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putString("dhLogin", login).commit();
+				.putString("dhLogin", user.getLogin()).putString("dhName" + user.getLogin(), user.getName())
+				.putString("dhHash" + user.getLogin(), user.getHash()).commit();
 		return openMap(next(Robolectric.buildActivity(DHMainActivity.class).setup().get()));
 	}
 

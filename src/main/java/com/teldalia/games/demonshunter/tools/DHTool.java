@@ -11,7 +11,7 @@ public class DHTool {
 	 * A RestTemplate that reads the game server's JSON into the transport classes.
 	 */
 	public static RestTemplate getRest() {
-		RestTemplate restTemplate = new RestTemplate();
+		RestTemplate restTemplate = new RestTemplate(true);
 		restTemplate.getMessageConverters().add(new GsonHttpMessageConverter());
 		return restTemplate;
 	}

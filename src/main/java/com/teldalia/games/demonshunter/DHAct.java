@@ -5,6 +5,10 @@ import android.os.Handler;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.teldalia.games.demonshunter.tools.DHTool;
+import com.teldalia.games.demonshunter.transport.DHMapItem;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -64,5 +68,13 @@ public class DHAct extends Activity {
 		ListView list = (ListView) findViewById(R.id.list);
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
 		return list;
+	}
+
+	protected static List<String> names(List<DHMapItem> objects) {
+		List<String> names = new ArrayList<String>();
+		for (DHMapItem o : objects) {
+			names.add(DHTool.htmlDecode(o.getName()));
+		}
+		return names;
 	}
 }

@@ -6,12 +6,10 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.teldalia.games.demonshunter.task.FindOnMapTask;
-import com.teldalia.games.demonshunter.tools.DHTool;
 import com.teldalia.games.demonshunter.transport.DHLogResp;
 import com.teldalia.games.demonshunter.transport.DHMapItem;
 import com.teldalia.games.demonshunterfree.DHMainActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,11 +33,7 @@ public class FindMapActivity extends DHAct {
 
 	public void fillData(DHLogResp result) {
 		final List<DHMapItem> found = result.getItems();
-		List<String> rows = new ArrayList<String>();
-		for (DHMapItem o : found) {
-			rows.add(DHTool.htmlDecode(o.getName()));
-		}
-		showList(rows).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		showList(names(found)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				DHMapItem o = found.get(position);

@@ -6,12 +6,10 @@ import android.widget.AdapterView;
 
 import com.teldalia.games.demonshunter.task.DropDeployTask;
 import com.teldalia.games.demonshunter.task.GetItemsTask;
-import com.teldalia.games.demonshunter.tools.DHTool;
 import com.teldalia.games.demonshunter.transport.DHMapItem;
 import com.teldalia.games.demonshunter.transport.DHUserItemsResp;
 import com.teldalia.games.demonshunterfree.DHMainActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,11 +34,7 @@ public class ItemsActivity extends DHAct {
 	}
 
 	protected void showObjects(final List<DHMapItem> objects, final String type, final String action) {
-		List<String> rows = new ArrayList<String>();
-		for (DHMapItem o : objects) {
-			rows.add(DHTool.htmlDecode(o.getName()));
-		}
-		showList(rows).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		showList(names(objects)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				new DropDeployTask(ItemsActivity.this, DHMainActivity.mapActivity, ItemsActivity.this).execute(

@@ -3,13 +3,8 @@ package com.teldalia.games.demonshunter;
 import android.os.Bundle;
 
 import com.teldalia.games.demonshunter.task.GetLogTask;
-import com.teldalia.games.demonshunter.tools.DHTool;
 import com.teldalia.games.demonshunter.transport.DHLogResp;
-import com.teldalia.games.demonshunter.transport.DHMapItem;
 import com.teldalia.games.demonshunterfree.DHMainActivity;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class LogActivity extends DHAct {
 
@@ -21,10 +16,6 @@ public class LogActivity extends DHAct {
 	}
 
 	public void fillData(DHLogResp result) {
-		List<String> rows = new ArrayList<String>();
-		for (DHMapItem entry : result.getItems()) {
-			rows.add(DHTool.htmlDecode(entry.getName()));
-		}
-		showList(rows);
+		showList(names(result.getItems()));
 	}
 }

@@ -8,7 +8,6 @@ public final class Marker {
     private LatLng position;
     private final String title;
     private BitmapDescriptor icon;
-    private boolean infoWindowShown;
 
     public Marker(List<Marker> map, LatLng position, String title) {
         this.map = map;
@@ -36,16 +35,8 @@ public final class Marker {
         this.icon = icon;
     }
 
-    /** The map shows one info window at a time. */
+    /** Draws nothing here. */
     public void showInfoWindow() {
-        for (Marker m : map) {
-            m.infoWindowShown = false;
-        }
-        infoWindowShown = true;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
     }
 
     public void remove() {

@@ -100,6 +100,11 @@ public class MapJobsTest extends GameTestBase {
 		waitFor(() -> me.getPosition().latitude == target.latitude);
 		assertEquals(target.longitude, me.getPosition().longitude, 0);
 		assertEquals(target.latitude, map(map).getCameraPosition().target.latitude, 0);
+
+		server.stop();
+		map(map).tap(null, start);
+		waitFor(() -> ShadowToast.getTextOfLatestToast().contains("(move)"));
+		assertEquals(target.latitude, me.getPosition().latitude, 0);
 	}
 
 	@Test

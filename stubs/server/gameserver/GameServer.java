@@ -1,23 +1,32 @@
 /*
  * Stand-in for the game server, which is not part of this app: in memory, on 127.0.0.1, answering
- * the URLs under http://game-server.example/dh/api/ that the app calls. start() points the JVM's
- * http.proxyHost/http.proxyPort at it. No game rules beyond moving things between the map and bags.
+ * the URLs under https://game-server.example/dh/api/ that the app calls. start() points the JVM's
+ * https.proxyHost/https.proxyPort at a proxy that tunnels to it, and has HTTPS trust its
+ * self-signed certificate. No game rules beyond moving things between the map and bags.
  */
 package gameserver;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -25,6 +34,10 @@ import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class GameServer implements HttpHandler {
     /** How far, in degrees, the map of a player reaches. */
@@ -54,28 +67,109 @@ public class GameServer implements HttpHandler {
         String name, text;
     }
 
-    private final HttpServer http;
+    private static final char[] PASSWORD = "gameserver".toCharArray();
+    private static SSLContext tls;
+
+    private final HttpsServer http;
+    private final ServerSocket proxy;
     private final Gson gson = new Gson();
     private final Map<String, Player> players = new LinkedHashMap<>();
     private final List<Obj> onMap = new ArrayList<>();
     private final List<Msg> msgs = new ArrayList<>();
     private int next;
 
-    private GameServer() throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    private GameServer() throws Exception {
+        http = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.setHttpsConfigurator(new HttpsConfigurator(tls()));
         http.createContext("/dh/api/", this);
         http.start();
+        proxy = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        daemon(() -> {
+            while (!proxy.isClosed()) {
+                try {
+                    Socket client = proxy.accept();
+                    daemon(() -> tunnel(client));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
     }
 
-    public static GameServer start() throws IOException {
+    public static GameServer start() throws Exception {
         GameServer server = new GameServer();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.http.getAddress().getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.proxy.getLocalPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls().getSocketFactory());
         return server;
     }
 
     public void stop() {
         http.stop(0);
+        try {
+            proxy.close();
+        } catch (IOException e) {
+            // already closed
+        }
+    }
+
+    /** A self-signed certificate for game-server.example, made once by the JDK's keytool. */
+    private static synchronized SSLContext tls() throws Exception {
+        if (tls == null) {
+            File store = new File(System.getProperty("java.io.tmpdir"), "gameserver.p12");
+            if (!store.exists()) {
+                new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "EC",
+                        "-alias", "game-server", "-dname", "CN=game-server.example", "-ext", "SAN=dns:game-server.example",
+                        "-validity", "3650", "-keystore", store.getPath(), "-storepass", new String(PASSWORD))
+                        .inheritIO().start().waitFor();
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(store)) {
+                keys.load(in, PASSWORD);
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, PASSWORD);
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(keys);
+            tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), trust.getTrustManagers(), null);
+        }
+        return tls;
+    }
+
+    /** Answers a proxy's CONNECT request, then passes the bytes both ways between client and server. */
+    private void tunnel(Socket client) {
+        try (Socket c = client; Socket server = new Socket("127.0.0.1", http.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            String request = "";
+            while (!request.endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                request += (char) b;
+            }
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("US-ASCII"));
+            daemon(() -> copy(in, server));
+            copy(server.getInputStream(), c);
+        } catch (IOException e) {
+            // the connection is closed either way
+        }
+    }
+
+    private static void copy(InputStream in, Socket to) {
+        try {
+            in.transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // the other side closed
+        }
+    }
+
+    private static void daemon(Runnable run) {
+        Thread thread = new Thread(run);
+        thread.setDaemon(true);
+        thread.start();
     }
 
     @Override

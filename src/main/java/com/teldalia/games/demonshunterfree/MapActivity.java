@@ -319,7 +319,7 @@ public class MapActivity extends DHAct {
                         if (item!=null) {
                             if (item.isNPC()) {
                                 Toast toast = Toast.makeText(getApplicationContext(), "Loading...",
-                                        1500);
+                                        Toast.LENGTH_LONG);
                                 toast.show();
                                 Intent intent = new Intent(getActivity(), TalkActivity.class);
                                 Bundle b = new Bundle();
@@ -381,10 +381,11 @@ public class MapActivity extends DHAct {
     }
 
     public void updateMap(DHMap result, boolean showTip, boolean centerPlayer) {
-        // A null result or a missing latitude leaves the map untouched and returns before
-        // resetTimer, so nothing here rearms the timer.
+        // A null result, a missing latitude or a map not set up yet leaves the map untouched and
+        // returns before resetTimer, so nothing here rearms the timer.
         if (result==null) return;
         if (result.getLat()==null) return;
+        if (mMap==null) return;
         
         // Move player marker
         double lat = Double.parseDouble(result.getLat());
@@ -467,7 +468,7 @@ public class MapActivity extends DHAct {
                     ImageView buttonMsg = (ImageView) MapActivity.this.findViewById(R.id.tbMessages);
                     buttonMsg.setImageResource(R.drawable.tb_messages_h);
                     Toast toast = Toast.makeText(getApplicationContext(), DHTool.htmlDecode(lmt),
-                            1500);
+                            Toast.LENGTH_LONG);
                     toast.show();
                     lastLM = lmi;
                 }
@@ -542,6 +543,7 @@ public class MapActivity extends DHAct {
      * Moves only the camera, not the player marker.
      */
     public void moveMap(double lat, double lon) {
+        if (mMap==null) return;
         CameraUpdate cam = CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), 18);
         mMap.animateCamera(cam);
     }

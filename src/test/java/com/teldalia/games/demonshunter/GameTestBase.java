@@ -89,7 +89,7 @@ public abstract class GameTestBase {
 
 	/** Creates an account straight on the server, as another device would. */
 	protected static DHUser createOnServer(String login, String name) {
-		return DHTool.getRest().getForObject("http://game-server.example/dh/api/system/user/create/{login}/{name}",
+		return DHTool.getRest().getForObject("https://game-server.example/dh/api/system/user/create/{login}/{name}",
 				DHUser.class, login, name);
 	}
 

@@ -65,7 +65,7 @@ public class MapJobsTest extends GameTestBase {
 
 	private static void shout(DHUser from, String text) {
 		DHTool.getRest().postForObject(
-				"http://game-server.example/dh/api/{login}/{token}/shout/{text}", null, String.class, from.getLogin(),
+				"https://game-server.example/dh/api/{login}/{token}/shout/{text}", null, String.class, from.getLogin(),
 				from.getAuthCode(), text);
 	}
 

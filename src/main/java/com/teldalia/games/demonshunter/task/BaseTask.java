@@ -9,7 +9,7 @@ public abstract class BaseTask<T1,T2,T3> extends AsyncTask<T1, T2, T3> {
 	
  
 	public void msg(String msg) { 
-		Toast toast = Toast.makeText(mContext, msg, 500);
+		Toast toast = Toast.makeText(mContext, msg, Toast.LENGTH_SHORT);
 		toast.show();		
 	}
 

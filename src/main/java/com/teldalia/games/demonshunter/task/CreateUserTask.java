@@ -3,6 +3,7 @@ package com.teldalia.games.demonshunter.task;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.widget.Toast;
 
 import com.teldalia.games.demonshunter.tools.DHTool;
 import com.teldalia.games.demonshunter.transport.DHUser;
@@ -23,7 +24,7 @@ public class CreateUserTask extends BaseTask<DHUser, String, DHUser> {
 	protected DHUser doInBackground(DHUser... params) {
 		RestTemplate restTemplate = DHTool.getRest();
 
-		String url = "http://game-server.example/dh/api/system/user/create/{login}/{name}";
+		String url = "https://game-server.example/dh/api/system/user/create/{login}/{name}";
 		DHUser user = params[0];
 		DHUser result = null;
 		try {
@@ -43,7 +44,7 @@ public class CreateUserTask extends BaseTask<DHUser, String, DHUser> {
 	protected void onPostExecute(DHUser result) {
 		super.onPostExecute(result);
 		if (result == null) {
-			msg("Problem creating account. Are you connected to Internet ?. Please try again.", 1500);
+			msg("Problem creating account. Are you connected to Internet ?. Please try again.", Toast.LENGTH_LONG);
 		} else {
 			// Save user preferences
 			SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(mContext);

@@ -28,7 +28,7 @@ public class DropDeployTask extends BaseTask<Object, String, DHMap> {
 	@Override
 	protected DHMap doInBackground(Object... params) {
 		RestTemplate restTemplate = DHTool.getRest();
-		String url = "http://game-server.example/dh/api/{login}/{token}/{type}/{objId}/{action}";
+		String url = "https://game-server.example/dh/api/{login}/{token}/{type}/{objId}/{action}";
 		System.out.println(url);
 		DHUser user = (DHUser) params[0];
 		type = (String) params[1];

@@ -37,7 +37,7 @@ public abstract class FastTask extends BaseTask<Object, String, DHResult> {
 	@Override
 	protected DHResult doInBackground(Object... params) {
 		RestTemplate restTemplate = DHTool.getRest();
-		String url = "http://game-server.example/dh/api/" + uri;
+		String url = "https://game-server.example/dh/api/" + uri;
 		DHResult result = null;
 
 		try {

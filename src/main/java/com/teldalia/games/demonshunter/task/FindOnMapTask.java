@@ -23,7 +23,7 @@ public class FindOnMapTask extends BaseTask<Object, String, DHLogResp> {
 		RestTemplate restTemplate = DHTool.getRest();
 		DHUser user = (DHUser) params[0];
 		String param = (String) params[1];
-		String url = "http://game-server.example/dh/api/{login}/{token}/map/find/{param}";
+		String url = "https://game-server.example/dh/api/{login}/{token}/map/find/{param}";
 		DHLogResp result = null;
 		try {
 			result = restTemplate.getForObject(url, DHLogResp.class, user.getLogin(), user.getAuthCode(), param);
@@ -38,6 +38,8 @@ public class FindOnMapTask extends BaseTask<Object, String, DHLogResp> {
 		super.onPostExecute(result);
 		if (result != null) {
 			mAct.fillData(result);
+		} else {
+			msg("There is a problem connecting to game server. Please try again ");
 		}
 	}
 }

@@ -24,7 +24,7 @@ public class GetItemsTask extends BaseTask<DHUser, String, DHUserItemsResp> {
 	protected DHUserItemsResp doInBackground(DHUser... params) {
 		RestTemplate restTemplate = DHTool.getRest();
 
-		String url = "http://game-server.example/dh/api/{login}/{token}/item";
+		String url = "https://game-server.example/dh/api/{login}/{token}/item";
 		DHUser user = params[0];
 		DHUserItemsResp result = null;
 		try {
@@ -40,6 +40,8 @@ public class GetItemsTask extends BaseTask<DHUser, String, DHUserItemsResp> {
 		super.onPostExecute(result);
 		if (result != null) {
 			mStatAct.displayItems(result);
+		} else {
+			msg("There is a problem connecting to game server. Please try again ");
 		}
 	}
 }

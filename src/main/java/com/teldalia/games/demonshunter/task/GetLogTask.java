@@ -23,7 +23,7 @@ public class GetLogTask extends BaseTask<Object, String, DHLogResp> {
 	protected DHLogResp doInBackground(Object... params) {
 		RestTemplate restTemplate = DHTool.getRest();
 		DHUser user = (DHUser) params[0];
-		String url = "http://game-server.example/dh/api/{login}/{token}/log/";
+		String url = "https://game-server.example/dh/api/{login}/{token}/log/";
 		DHLogResp result = null;
 		try {
 			result = restTemplate.getForObject(url, DHLogResp.class, user.getLogin(), user.getAuthCode());
@@ -38,6 +38,8 @@ public class GetLogTask extends BaseTask<Object, String, DHLogResp> {
 		super.onPostExecute(result);
 		if (result != null) {
 			mAct.fillData(result);
+		} else {
+			msg("There is a problem connecting to game server. Please try again ");
 		}
 	}
 }

@@ -23,7 +23,7 @@ public class GetMapTask extends BaseTask<Object, String, DHMap> {
 	@Override
 	protected DHMap doInBackground(Object... params) {
 		RestTemplate restTemplate = DHTool.getRest();
-		String url = "http://game-server.example/dh/api/{login}/{token}/map";
+		String url = "https://game-server.example/dh/api/{login}/{token}/map";
 		DHUser user = (DHUser) params[0];
 		if (params.length > 1) {
 			mode = (String) params[1];

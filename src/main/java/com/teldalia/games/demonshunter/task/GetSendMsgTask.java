@@ -26,7 +26,7 @@ public class GetSendMsgTask extends BaseTask<Object, String, DHMsgResp> {
 	protected DHMsgResp doInBackground(Object... params) {
 		RestTemplate restTemplate = DHTool.getRest();
 
-		String url = "http://game-server.example/dh/api/{login}/{token}/shout/";
+		String url = "https://game-server.example/dh/api/{login}/{token}/shout/";
 		DHUser user = (DHUser) params[0];
 		DHMsgResp result = null;
 		try {
@@ -50,6 +50,8 @@ public class GetSendMsgTask extends BaseTask<Object, String, DHMsgResp> {
 		super.onPostExecute(result);
 		if (result != null) {
 			mAct.fillData(result, clear);
+		} else {
+			msg("There is a problem connecting to game server. Please try again ");
 		}
 	}
 }

@@ -28,7 +28,7 @@ public class GetSendPMsgTask extends BaseTask<Object, String, DHMsgResp> {
 	protected DHMsgResp doInBackground(Object... params) {
 		RestTemplate restTemplate = DHTool.getRest();
 
-		String url = "http://game-server.example/dh/api/{login}/{token}/chat/{utoken}/";
+		String url = "https://game-server.example/dh/api/{login}/{token}/chat/{utoken}/";
 		DHUser user = (DHUser) params[0];
 		DHMsgResp result = null;
 		try {
@@ -52,6 +52,8 @@ public class GetSendPMsgTask extends BaseTask<Object, String, DHMsgResp> {
 		super.onPostExecute(result);
 		if (result != null) {
 			mAct.fillData(result, clear);
+		} else {
+			msg("There is a problem connecting to game server. Please try again ");
 		}
 	}
 }

@@ -23,7 +23,7 @@ public class GetStatTask extends BaseTask<DHUser, String, DHUser> {
 	protected DHUser doInBackground(DHUser... params) {
 		RestTemplate restTemplate = DHTool.getRest();
 
-		String url = "http://game-server.example/dh/api/{login}/{token}/stat";
+		String url = "https://game-server.example/dh/api/{login}/{token}/stat";
 		DHUser user = params[0];
 		DHUser result = null;
 		try {
@@ -39,6 +39,8 @@ public class GetStatTask extends BaseTask<DHUser, String, DHUser> {
 		super.onPostExecute(result);
 		if (result != null) {
 			mStatAct.displayStats(result);
+		} else {
+			msg("There is a problem connecting to game server. Please try again ");
 		}
 	}
 }

@@ -24,7 +24,7 @@ public class GetTrapsTask extends BaseTask<DHUser, String, DHUserTrapsResp> {
 	protected DHUserTrapsResp doInBackground(DHUser... params) {
 		RestTemplate restTemplate = DHTool.getRest();
 
-		String url = "http://game-server.example/dh/api/{login}/{token}/trap";
+		String url = "https://game-server.example/dh/api/{login}/{token}/trap";
 		DHUser user = params[0];
 		DHUserTrapsResp result = null;
 		try {
@@ -40,6 +40,8 @@ public class GetTrapsTask extends BaseTask<DHUser, String, DHUserTrapsResp> {
 		super.onPostExecute(result);
 		if (result != null) {
 			mStatAct.displayTraps(result);
+		} else {
+			msg("There is a problem connecting to game server. Please try again ");
 		}
 	}
 }

@@ -21,7 +21,7 @@ public class GetVideoTask extends BaseTask<Object, String, DHVideoResp> {
 	@Override
 	protected DHVideoResp doInBackground(Object... params) {
 		RestTemplate restTemplate = DHTool.getRest();
-		String url = "http://game-server.example/dh/api/video";
+		String url = "https://game-server.example/dh/api/video";
 		DHVideoResp result = null;
 		try {
 			result = restTemplate.getForObject(url, DHVideoResp.class);
@@ -36,6 +36,8 @@ public class GetVideoTask extends BaseTask<Object, String, DHVideoResp> {
 		super.onPostExecute(result);
 		if (result != null) {
 			mAct.fillData(result);
+		} else {
+			msg("There is a problem connecting to game server. Please try again ");
 		}
 	}
 }

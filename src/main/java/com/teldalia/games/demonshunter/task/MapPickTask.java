@@ -25,14 +25,14 @@ public class MapPickTask extends BaseTask<Object, String, DHTalkResponse> {
 		RestTemplate restTemplate = DHTool.getRest();
 		DHUser user = (DHUser) params[0];
 		mItem = (DHMapItem) params[1];
-		String url = "http://game-server.example/dh/api/{login}/{token}/map/{itemId}/pick";
+		String url = "https://game-server.example/dh/api/{login}/{token}/map/{itemId}/pick";
 		String pickId = mItem.getId();
 		if (mItem.isDroppedItem()) {
-			 url = "http://game-server.example/dh/api/{login}/{token}/item/{itemId}/pick";
+			 url = "https://game-server.example/dh/api/{login}/{token}/item/{itemId}/pick";
 			 pickId = mItem.getObjId();
 		}
 		if (mItem.isTrap()) {
-			 url = "http://game-server.example/dh/api/{login}/{token}/trap/{itemId}/undeploy";
+			 url = "https://game-server.example/dh/api/{login}/{token}/trap/{itemId}/undeploy";
 			 pickId = mItem.getObjId();
 		}
 		DHTalkResponse result = null;

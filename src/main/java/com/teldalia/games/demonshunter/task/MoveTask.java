@@ -21,7 +21,7 @@ public class MoveTask extends BaseTask<DHUser, String, DHMap> {
 	@Override
 	protected DHMap doInBackground(DHUser... params) {
 		RestTemplate restTemplate = DHTool.getRest();
-		String url = "http://game-server.example/dh/api/{login}/{token}/move";
+		String url = "https://game-server.example/dh/api/{login}/{token}/move";
 		DHUser user = params[0];
 		DHMap result = null;
 		try {

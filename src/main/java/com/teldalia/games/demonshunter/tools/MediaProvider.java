@@ -17,7 +17,7 @@ public class MediaProvider {
 		new BaseTask<DHUser, String, byte[]>() {
 			@Override
 			protected byte[] doInBackground(DHUser... params) {
-				String url = "http://game-server.example/dh/api/{login}/{token}/npc/{npcId}/picture";
+				String url = "https://game-server.example/dh/api/{login}/{token}/npc/{npcId}/picture";
 				try {
 					return DHTool.getRest().getForObject(url, byte[].class, params[0].getLogin(),
 							params[0].getAuthCode(), npcId);

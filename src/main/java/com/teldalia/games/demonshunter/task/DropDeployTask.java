@@ -14,14 +14,14 @@ import org.springframework.web.client.RestTemplate;
 public class DropDeployTask extends BaseTask<Object, String, DHMap> {
 
  
-	private MapActivity mStatAct;
+	private MapActivity mMapAct;
 
 	private String type, action, objId;
 	private Activity detailAct;
 
-	public DropDeployTask(Context mContext, MapActivity statActivity, Activity itemsDetailAct) {
+	public DropDeployTask(Context mContext, MapActivity mapActivity, Activity itemsDetailAct) {
 		this.mContext = mContext;
-		this.mStatAct = statActivity;
+		this.mMapAct = mapActivity;
 		this.detailAct = itemsDetailAct;
 	}
 
@@ -57,7 +57,7 @@ public class DropDeployTask extends BaseTask<Object, String, DHMap> {
 				if (result.isMsg()) {
 					msg(result.getMsg());
 				}
-				mStatAct.updateMap(result, false, false);
+				mMapAct.updateMap(result, false, false);
 				detailAct.finish();
 				if ("item".equals(type)) {
 					DHMainActivity.finishItemsAct();

@@ -13,9 +13,9 @@ public class FindOnMapTask extends BaseTask<Object, String, DHLogResp> {
 
 	private FindMapActivity mAct;
 
-	public FindOnMapTask(Context mContext, FindMapActivity itemsActivity) {
+	public FindOnMapTask(Context mContext, FindMapActivity findMapActivity) {
 		this.mContext = mContext;
-		this.mAct = itemsActivity;
+		this.mAct = findMapActivity;
 	}
 
 	@Override

@@ -13,11 +13,11 @@ import org.springframework.web.client.RestTemplate;
 public class GetItemsTask extends BaseTask<DHUser, String, DHUserItemsResp> {
 
  
-	private ItemsActivity mStatAct;
+	private ItemsActivity mItemsAct;
 
 	public GetItemsTask(Context mContext, ItemsActivity itemsActivity) {
 		this.mContext = mContext;
-		this.mStatAct = itemsActivity;
+		this.mItemsAct = itemsActivity;
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public class GetItemsTask extends BaseTask<DHUser, String, DHUserItemsResp> {
 	protected void onPostExecute(DHUserItemsResp result) {
 		super.onPostExecute(result);
 		if (result != null) {
-			mStatAct.displayItems(result);
+			mItemsAct.displayItems(result);
 		} else {
 			msg("There is a problem connecting to game server. Please try again ");
 		}

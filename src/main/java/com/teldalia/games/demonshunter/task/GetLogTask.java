@@ -14,9 +14,9 @@ public class GetLogTask extends BaseTask<Object, String, DHLogResp> {
  
 	private LogActivity mAct;
 
-	public GetLogTask(Context mContext, LogActivity itemsActivity) {
+	public GetLogTask(Context mContext, LogActivity logActivity) {
 		this.mContext = mContext;
-		this.mAct = itemsActivity;
+		this.mAct = logActivity;
 	}
 
 	@Override

@@ -12,12 +12,12 @@ import org.springframework.web.client.RestTemplate;
 public class GetMapTask extends BaseTask<Object, String, DHMap> {
 
  
-	private MapActivity mStatAct;
+	private MapActivity mMapAct;
 	private String mode;
 
-	public GetMapTask(Context mContext, MapActivity statActivity) {
+	public GetMapTask(Context mContext, MapActivity mapActivity) {
 		this.mContext = mContext;
-		this.mStatAct = statActivity;
+		this.mMapAct = mapActivity;
 	}
 
 	@Override
@@ -47,12 +47,12 @@ public class GetMapTask extends BaseTask<Object, String, DHMap> {
 	protected void onPostExecute(DHMap result) {
 		super.onPostExecute(result);
 		if ("timer".equals(mode)) {
-			mStatAct.updateMap(result, false, false);
+			mMapAct.updateMap(result, false, false);
 		} else {
 			if (result == null) {
 				msg("There is a problem connecting to game server (map download). Please try again ");
 			} else {
-				mStatAct.updateMap(result, true, true);
+				mMapAct.updateMap(result, true, true);
 			}
 		}
 	}

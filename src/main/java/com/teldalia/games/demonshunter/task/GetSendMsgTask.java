@@ -17,9 +17,9 @@ public class GetSendMsgTask extends BaseTask<Object, String, DHMsgResp> {
 	private MsgActivity mAct;
 	private boolean clear;
 
-	public GetSendMsgTask(Context mContext, MsgActivity itemsActivity) {
+	public GetSendMsgTask(Context mContext, MsgActivity msgActivity) {
 		this.mContext = mContext;
-		this.mAct = itemsActivity;
+		this.mAct = msgActivity;
 	}
 
 	@Override

@@ -18,9 +18,9 @@ public class GetSendPMsgTask extends BaseTask<Object, String, DHMsgResp> {
 	private boolean clear = false;
 	private String mUserToken;
 
-	public GetSendPMsgTask(Context mContext, PMsgActivity itemsActivity, String userToken) {
+	public GetSendPMsgTask(Context mContext, PMsgActivity pMsgActivity, String userToken) {
 		this.mContext = mContext;
-		this.mAct = itemsActivity;
+		this.mAct = pMsgActivity;
 		mUserToken = userToken;
 	}
 

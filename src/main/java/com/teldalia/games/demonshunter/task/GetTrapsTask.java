@@ -13,11 +13,11 @@ import org.springframework.web.client.RestTemplate;
 public class GetTrapsTask extends BaseTask<DHUser, String, DHUserTrapsResp> {
 
  
-	private TrapsActivity mStatAct;
+	private TrapsActivity mTrapsAct;
 
-	public GetTrapsTask(Context mContext, TrapsActivity itemsActivity) {
+	public GetTrapsTask(Context mContext, TrapsActivity trapsActivity) {
 		this.mContext = mContext;
-		this.mStatAct = itemsActivity;
+		this.mTrapsAct = trapsActivity;
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public class GetTrapsTask extends BaseTask<DHUser, String, DHUserTrapsResp> {
 	protected void onPostExecute(DHUserTrapsResp result) {
 		super.onPostExecute(result);
 		if (result != null) {
-			mStatAct.displayTraps(result);
+			mTrapsAct.displayTraps(result);
 		} else {
 			msg("There is a problem connecting to game server. Please try again ");
 		}

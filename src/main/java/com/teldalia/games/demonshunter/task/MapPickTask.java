@@ -12,12 +12,12 @@ import org.springframework.web.client.RestTemplate;
 
 public class MapPickTask extends BaseTask<Object, String, DHTalkResponse> {
 
-	private MapActivity mStatAct;
+	private MapActivity mMapAct;
 	private DHMapItem mItem;
 
-	public MapPickTask(Context mContext, MapActivity statActivity) {
+	public MapPickTask(Context mContext, MapActivity mapActivity) {
 		this.mContext = mContext;
-		this.mStatAct = statActivity;
+		this.mMapAct = mapActivity;
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class MapPickTask extends BaseTask<Object, String, DHTalkResponse> {
 				msg(result.getMsg());
 			} else {
 				msg(result.getMsg());
-				mStatAct.removeItemMarker(mItem.getId());
+				mMapAct.removeItemMarker(mItem.getId());
 			}
 		}
 	}

@@ -11,11 +11,11 @@ import org.springframework.web.client.RestTemplate;
 
 public class MoveTask extends BaseTask<DHUser, String, DHMap> {
 
-	private MapActivity mStatAct;
+	private MapActivity mMapAct;
 
-	public MoveTask(Context mContext, MapActivity statActivity) {
+	public MoveTask(Context mContext, MapActivity mapActivity) {
 		this.mContext = mContext;
-		this.mStatAct = statActivity;
+		this.mMapAct = mapActivity;
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public class MoveTask extends BaseTask<DHUser, String, DHMap> {
 		if (result == null) {
 			msg("There is a problem connecting to game server (move). Please try again ");
 		} else {
-			mStatAct.updateMap(result, false, true);
+			mMapAct.updateMap(result, false, true);
 		}
 	}
 }

@@ -65,7 +65,7 @@ public class DHAct extends Activity {
 	 * Shows the rows in the screen's list.
 	 */
 	protected ListView showList(List<String> rows) {
-		ListView list = (ListView) findViewById(R.id.list);
+		ListView list = findViewById(R.id.list);
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
 		return list;
 	}

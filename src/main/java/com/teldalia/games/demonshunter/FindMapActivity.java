@@ -21,7 +21,7 @@ public class FindMapActivity extends DHAct {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_send);
-		final EditText text = (EditText) findViewById(R.id.text);
+		final EditText text = findViewById(R.id.text);
 		findViewById(R.id.send).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

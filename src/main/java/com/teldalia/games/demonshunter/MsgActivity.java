@@ -23,7 +23,7 @@ public class MsgActivity extends DHAct {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_send);
-		mText = (EditText) findViewById(R.id.text);
+		mText = findViewById(R.id.text);
 		findViewById(R.id.send).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

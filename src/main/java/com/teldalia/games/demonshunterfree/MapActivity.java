@@ -81,7 +81,7 @@ public class MapActivity extends DHAct {
         mapItemMarker = new HashMap<String, Marker>();
         mapRevItemMarker = new HashMap<Marker,DHMapItem>();
 
-        final ImageView buttonStats = (ImageView) MapActivity.this.findViewById(R.id.buttonStats);
+        final ImageView buttonStats = MapActivity.this.findViewById(R.id.buttonStats);
         buttonStats.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -91,23 +91,23 @@ public class MapActivity extends DHAct {
         });
         buttonStats.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View view, MotionEvent arg1) {
+            public boolean onTouch(View view, MotionEvent event) {
                 // Returning false leaves the event to the click listener. This handler only swaps
                 // in the pressed image.
-                if (arg1.getAction() == MotionEvent.ACTION_DOWN){
+                if (event.getAction() == MotionEvent.ACTION_DOWN){
                     buttonStats.setImageResource(R.drawable.stat_h);
                 }
-                if (arg1.getAction() == MotionEvent.ACTION_UP){
+                if (event.getAction() == MotionEvent.ACTION_UP){
                     buttonStats.setImageResource(R.drawable.stat);
                 }
-                if (arg1.getAction() == MotionEvent.ACTION_OUTSIDE){
+                if (event.getAction() == MotionEvent.ACTION_OUTSIDE){
                     buttonStats.setImageResource(R.drawable.stat);
                 }
                 return false;
             }
         });
 
-        final ImageView buttonInventory = (ImageView) MapActivity.this.findViewById(R.id.buttonInventory);
+        final ImageView buttonInventory = MapActivity.this.findViewById(R.id.buttonInventory);
         buttonInventory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -117,21 +117,21 @@ public class MapActivity extends DHAct {
         });
         buttonInventory.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View view, MotionEvent arg1) {
-                if (arg1.getAction() == MotionEvent.ACTION_DOWN){
+            public boolean onTouch(View view, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN){
                     buttonInventory.setImageResource(R.drawable.inventory_h);
                 }
-                if (arg1.getAction() == MotionEvent.ACTION_UP){
+                if (event.getAction() == MotionEvent.ACTION_UP){
                     buttonInventory.setImageResource(R.drawable.inventory);
                 }
-                if (arg1.getAction() == MotionEvent.ACTION_OUTSIDE){
+                if (event.getAction() == MotionEvent.ACTION_OUTSIDE){
                     buttonInventory.setImageResource(R.drawable.inventory);
                 }
                 return false;
             }
         });
 
-        final ImageView buttonTraps = (ImageView) MapActivity.this.findViewById(R.id.buttonTraps);
+        final ImageView buttonTraps = MapActivity.this.findViewById(R.id.buttonTraps);
         buttonTraps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -141,21 +141,21 @@ public class MapActivity extends DHAct {
         });
         buttonTraps.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View view, MotionEvent arg1) {
-                if (arg1.getAction() == MotionEvent.ACTION_DOWN){
+            public boolean onTouch(View view, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN){
                     buttonTraps.setImageResource(R.drawable.traps_h);
                 }
-                if (arg1.getAction() == MotionEvent.ACTION_UP){
+                if (event.getAction() == MotionEvent.ACTION_UP){
                     buttonTraps.setImageResource(R.drawable.traps);
                 }
-                if (arg1.getAction() == MotionEvent.ACTION_OUTSIDE){
+                if (event.getAction() == MotionEvent.ACTION_OUTSIDE){
                     buttonTraps.setImageResource(R.drawable.traps_h);
                 }
                 return false;
             }
         });
 
-        final ImageView buttonTravel = (ImageView) MapActivity.this.findViewById(R.id.buttonTravel);
+        final ImageView buttonTravel = MapActivity.this.findViewById(R.id.buttonTravel);
         buttonTravel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -166,14 +166,14 @@ public class MapActivity extends DHAct {
         });
         buttonTravel.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View view, MotionEvent arg1) {
-                if (arg1.getAction() == MotionEvent.ACTION_DOWN){
+            public boolean onTouch(View view, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN){
                     buttonTravel.setImageResource(R.drawable.travel_h);
                 }
-                if (arg1.getAction() == MotionEvent.ACTION_UP){
+                if (event.getAction() == MotionEvent.ACTION_UP){
                     buttonTravel.setImageResource(R.drawable.travel);
                 }
-                if (arg1.getAction() == MotionEvent.ACTION_OUTSIDE){
+                if (event.getAction() == MotionEvent.ACTION_OUTSIDE){
                     buttonTravel.setImageResource(R.drawable.travel);
                 }
                 return false;
@@ -181,7 +181,7 @@ public class MapActivity extends DHAct {
         });
 
 
-        final ImageView buttonMyLoc = (ImageView) MapActivity.this.findViewById(R.id.tbMyLocation);
+        final ImageView buttonMyLoc = MapActivity.this.findViewById(R.id.tbMyLocation);
         buttonMyLoc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -190,14 +190,14 @@ public class MapActivity extends DHAct {
         });
         buttonMyLoc.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View view, MotionEvent arg1) {
-                if (arg1.getAction() == MotionEvent.ACTION_DOWN){
+            public boolean onTouch(View view, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN){
                     buttonMyLoc.setImageResource(R.drawable.tb_mylocation_h);
                 }
-                if (arg1.getAction() == MotionEvent.ACTION_UP){
+                if (event.getAction() == MotionEvent.ACTION_UP){
                     buttonMyLoc.setImageResource(R.drawable.tb_mylocation);
                 }
-                if (arg1.getAction() == MotionEvent.ACTION_OUTSIDE){
+                if (event.getAction() == MotionEvent.ACTION_OUTSIDE){
                     buttonMyLoc.setImageResource(R.drawable.tb_mylocation);
                 }
                 return false;
@@ -205,13 +205,13 @@ public class MapActivity extends DHAct {
         });
 
 
-        final ImageView buttonMsg = (ImageView) MapActivity.this.findViewById(R.id.tbMessages);
+        final ImageView buttonMsg = MapActivity.this.findViewById(R.id.tbMessages);
         buttonMsg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The message button has no touch listener, so a click is what clears the
                 // highlight set by updateMsgIcon.
-                ImageView buttonMsg = (ImageView) MapActivity.this.findViewById(R.id.tbMessages);
+                ImageView buttonMsg = MapActivity.this.findViewById(R.id.tbMessages);
                 buttonMsg.setImageResource(R.drawable.tb_messages);
 
                 // Save last read message counter
@@ -228,7 +228,7 @@ public class MapActivity extends DHAct {
 
 
 
-        final ImageView buttonLog = (ImageView) MapActivity.this.findViewById(R.id.tbHistory);
+        final ImageView buttonLog = MapActivity.this.findViewById(R.id.tbHistory);
         buttonLog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -238,21 +238,21 @@ public class MapActivity extends DHAct {
         });
         buttonLog.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View view, MotionEvent arg1) {
-                if (arg1.getAction() == MotionEvent.ACTION_DOWN){
+            public boolean onTouch(View view, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN){
                     buttonLog.setImageResource(R.drawable.tb_history_h);
                 }
-                if (arg1.getAction() == MotionEvent.ACTION_UP){
+                if (event.getAction() == MotionEvent.ACTION_UP){
                     buttonLog.setImageResource(R.drawable.tb_history);
                 }
-                if (arg1.getAction() == MotionEvent.ACTION_OUTSIDE){
+                if (event.getAction() == MotionEvent.ACTION_OUTSIDE){
                     buttonLog.setImageResource(R.drawable.tb_history);
                 }
                 return false;
             }
         });
 
-        final ImageView buttonFind = (ImageView) MapActivity.this.findViewById(R.id.tbFindOnMap);
+        final ImageView buttonFind = MapActivity.this.findViewById(R.id.tbFindOnMap);
         buttonFind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -262,14 +262,14 @@ public class MapActivity extends DHAct {
         });
         buttonFind.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View view, MotionEvent arg1) {
-                if (arg1.getAction() == MotionEvent.ACTION_DOWN){
+            public boolean onTouch(View view, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN){
                     buttonFind.setImageResource(R.drawable.tb_findonmap_h);
                 }
-                if (arg1.getAction() == MotionEvent.ACTION_UP){
+                if (event.getAction() == MotionEvent.ACTION_UP){
                     buttonFind.setImageResource(R.drawable.tb_findonmap);
                 }
-                if (arg1.getAction() == MotionEvent.ACTION_OUTSIDE){
+                if (event.getAction() == MotionEvent.ACTION_OUTSIDE){
                     buttonFind.setImageResource(R.drawable.tb_findonmap);
                 }
                 return false;
@@ -282,7 +282,7 @@ public class MapActivity extends DHAct {
         // This is the first fetch. The my-location button repeats the same request.
         loadMap();
         
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -305,17 +305,17 @@ public class MapActivity extends DHAct {
 
                 mMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                     @Override
-                    public void onMapClick(LatLng arg0) {
-                        onGoogleMapClick(arg0);
+                    public void onMapClick(LatLng point) {
+                        onGoogleMapClick(point);
                     }
                 });
 
                 mMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                     @Override
-                    public boolean onMarkerClick(Marker arg0) {
+                    public boolean onMarkerClick(Marker marker) {
                         // Only item markers are in the reverse map. The player's own marker finds
                         // no item here and gets only the default handling.
-                        DHMapItem item = mapRevItemMarker.get(arg0);
+                        DHMapItem item = mapRevItemMarker.get(marker);
                         if (item!=null) {
                             if (item.isNPC()) {
                                 Toast toast = Toast.makeText(getApplicationContext(), "Loading...",
@@ -336,12 +336,10 @@ public class MapActivity extends DHAct {
                             }
                             if (item.isPlayer()) {
                                 String token = item.getObjId();
-                                Intent intent;
-                                Bundle b;
-                                b = new Bundle();
+                                Bundle b = new Bundle();
                                 b.putString("userName", item.getName());
                                 b.putString("userToken", token);
-                                intent = new Intent(getActivity(), PMsgActivity.class);
+                                Intent intent = new Intent(getActivity(), PMsgActivity.class);
                                 intent.putExtras(b);
                                 startActivity(intent);
                             }
@@ -415,8 +413,8 @@ public class MapActivity extends DHAct {
             // now, keeping the current zoom. The same duration is then given to the camera
             // animation and to animateMarkerTo.
             if (posNow!=null && duration > 1000) {
-                float cZumm = mMap.getCameraPosition().zoom;
-                CameraUpdate camNow = CameraUpdateFactory.newLatLngZoom( posNow, cZumm );
+                float zoom = mMap.getCameraPosition().zoom;
+                CameraUpdate camNow = CameraUpdateFactory.newLatLngZoom( posNow, zoom );
                 mMap.moveCamera( camNow );
             }
 
@@ -465,7 +463,7 @@ public class MapActivity extends DHAct {
                 // the icon and sets lastLM to 7, and a second "7" does nothing. Non-numeric
                 // counters fall into the catch and are ignored.
                 if (lmi>DHMainActivity.mLm && lmi>lastLM) {
-                    ImageView buttonMsg = (ImageView) MapActivity.this.findViewById(R.id.tbMessages);
+                    ImageView buttonMsg = MapActivity.this.findViewById(R.id.tbMessages);
                     buttonMsg.setImageResource(R.drawable.tb_messages_h);
                     Toast toast = Toast.makeText(getApplicationContext(), DHTool.htmlDecode(lmt),
                             Toast.LENGTH_LONG);
@@ -512,7 +510,7 @@ public class MapActivity extends DHAct {
 
     public void switchTravelMode() {
         bTravelMode = !bTravelMode;
-        ImageView buttonTravel = (ImageView) MapActivity.this.findViewById(R.id.buttonTravel);
+        ImageView buttonTravel = MapActivity.this.findViewById(R.id.buttonTravel);
         if (bTravelMode) {
             buttonTravel.setImageResource(R.drawable.travel_h);
             DHMainActivity.msg("Travel mode is now enabled. Click on map to move", getApplicationContext());

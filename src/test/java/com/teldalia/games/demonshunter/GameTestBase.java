@@ -121,7 +121,7 @@ public abstract class GameTestBase {
 
 	/** The rows the screen's list shows. */
 	protected static List<String> rows(Activity activity) {
-		ListView list = (ListView) activity.findViewById(R.id.list);
+		ListView list = activity.findViewById(R.id.list);
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 			rows.add(String.valueOf(list.getAdapter().getItem(i)));
@@ -136,7 +136,7 @@ public abstract class GameTestBase {
 	}
 
 	protected static void clickRow(Activity activity, int position) {
-		ListView list = (ListView) activity.findViewById(R.id.list);
+		ListView list = activity.findViewById(R.id.list);
 		list.performItemClick(null, position, position);
 	}
 }

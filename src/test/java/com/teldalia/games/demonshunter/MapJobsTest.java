@@ -58,7 +58,7 @@ public class MapJobsTest extends GameTestBase {
 		shout(bob, "Hunt at dawn");
 		map.findViewById(R.id.tbMyLocation).performClick();
 		waitFor(() -> marker(map, "Cid") != null);
-		ImageView messages = (ImageView) map.findViewById(R.id.tbMessages);
+		ImageView messages = map.findViewById(R.id.tbMessages);
 		assertEquals(R.drawable.tb_messages_h, shadowOf(messages.getDrawable()).getCreatedFromResId());
 		assertEquals("Bob: Hunt at dawn", ShadowToast.getTextOfLatestToast());
 	}

@@ -20,7 +20,7 @@ public class MessagesTest extends GameTestBase {
 	private static final String TEXT = "Salut Léa & Zoé, rendez-vous <ici>";
 
 	private static MsgActivity send(MsgActivity screen, String text) {
-		EditText field = (EditText) screen.findViewById(R.id.text);
+		EditText field = screen.findViewById(R.id.text);
 		field.setText(text);
 		screen.findViewById(R.id.send).performClick();
 		waitFor(() -> field.getText().length() == 0);
@@ -51,7 +51,7 @@ public class MessagesTest extends GameTestBase {
 		assertEquals(Arrays.asList("Ann: " + TEXT), rows(send(shouts, TEXT)));
 
 		MapActivity bob = restartAs(bobUser);
-		ImageView button = (ImageView) bob.findViewById(R.id.tbMessages);
+		ImageView button = bob.findViewById(R.id.tbMessages);
 		assertEquals(R.drawable.tb_messages_h, shadowOf(button.getDrawable()).getCreatedFromResId());
 		assertEquals("Ann: " + TEXT, ShadowToast.getTextOfLatestToast());
 		button.performClick();
@@ -60,7 +60,7 @@ public class MessagesTest extends GameTestBase {
 
 		ShadowToast.reset();
 		bob = restartAs(bobUser);
-		button = (ImageView) bob.findViewById(R.id.tbMessages);
+		button = bob.findViewById(R.id.tbMessages);
 		assertNotEquals(R.drawable.tb_messages_h, shadowOf(button.getDrawable()).getCreatedFromResId());
 	}
 }

@@ -15,7 +15,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J6 and J7: private chat and shouts. */
+/** Private chat and shouts. */
 public class MessagesTest extends GameTestBase {
 	private static final String TEXT = "Salut Léa & Zoé, rendez-vous <ici>";
 

@@ -19,7 +19,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs J8 to J13: stats, inventory, traps, log, find on map, videos. */
+/** Stats, inventory, traps, log, find on map, videos. */
 public class ScreensTest extends GameTestBase {
 
 	private static Activity open(MapActivity map, int button) {

@@ -26,8 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J1 to J5: account, map, travel, pick up, NPC talk. */
-public class MapJobsTest extends GameTestBase {
+/** Account, map, travel, pick up, NPC talk. */
+public class MapTest extends GameTestBase {
 
 	@Test
 	public void createAccountOpensMapAndEmptyNameShowsServerMessage() {
